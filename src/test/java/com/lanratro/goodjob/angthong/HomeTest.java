@@ -2,7 +2,6 @@ package com.lanratro.goodjob.angthong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +36,7 @@ import java.time.Duration;
 public class HomeTest extends ServedTest {
     static final String CATEGORIES = "/angthong/getcategoryjson.php";
 
-    /** Serves one category per id, each with its own image. */
+    /** Serves one category per id, each with its own image, and two live links. */
     void categories(int... ids) {
         String[] rows = new String[ids.length];
         for (int i = 0; i < ids.length; i++) {
@@ -183,12 +182,9 @@ public class HomeTest extends ServedTest {
         assertEquals("", player.getText().toString());
     }
 
-    static final String RESTAURANT_ROW = "{\"name\":\"%s\",\"rating\":2,\"image\":\"r.png\",\"details\":\"d\","
-            + "\"subcategory\":\"A\",\"view\":1,\"likecount\":2}";
-
     @Test
     public void governmentPlacesFromTheirListUnderTheirHeading() {
-        rows("/angthong/getgovdatajson.php", String.format(RESTAURANT_ROW, "ศาลากลาง"));
+        rows("/angthong/getgovdatajson.php", restaurant("ศาลากลาง", "A", 2));
         GOVActivity gov = Robolectric.buildActivity(GOVActivity.class).setup().get();
         assertEquals("หน่วยงานราชการ", ((TextView) gov.findViewById(R.id.headText)).getText().toString());
         ListView list = gov.findViewById(R.id.reslistView);
@@ -198,7 +194,7 @@ public class HomeTest extends ServedTest {
 
     @Test
     public void shopFormAsksForItsCategoryAndIsHeadedWithItsName() {
-        rows("/angthong/getshopdatajson.php", String.format(RESTAURANT_ROW, "ร้านผ้า"));
+        rows("/angthong/getshopdatajson.php", restaurant("ร้านผ้า", "A", 2));
         Intent intent = new Intent().putExtra("catid", 5).putExtra("name", "ของฝาก");
         ShopFormActivity shop = Robolectric.buildActivity(ShopFormActivity.class, intent).setup().get();
         assertTrue(requests.contains("http://media-host.example/angthong/getshopdatajson.php?catid=5"));

@@ -34,11 +34,6 @@ public class ListScreensTest extends ServedTest {
                 + "\",\"view\":7,\"likecount\":3,\"rating\":0,\"id\":9}";
     }
 
-    static String restaurant(String name, String category, int rating) {
-        return "{\"name\":\"" + name + "\",\"rating\":" + rating + ",\"image\":\"" + name + ".png\",\"details\":\"about "
-                + name + "\",\"subcategory\":\"" + category + "\",\"view\":1,\"likecount\":2}";
-    }
-
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -64,6 +64,12 @@ abstract class ServedTest {
         bodies.put(path, ("{\"result\":[" + String.join(",", rows) + "]}").getBytes(UTF_8));
     }
 
+    /** A row of getrestaurantdatajson.php and the lists read as it. */
+    static String restaurant(String name, String category, int rating) {
+        return "{\"name\":\"" + name + "\",\"rating\":" + rating + ",\"image\":\"" + name + ".png\",\"details\":\"about "
+                + name + "\",\"subcategory\":\"" + category + "\",\"view\":1,\"likecount\":2}";
+    }
+
     /** Runs the main looper until done holds, as background downloads finish. */
     static void await(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
