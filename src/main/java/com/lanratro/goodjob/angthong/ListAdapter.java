@@ -48,6 +48,14 @@ import java.util.ArrayList;
 	ListCell cell;
 
 	/**
+	 * Section headers take no clicks, since the lists' click handlers map only item rows to their
+	 * entries.
+	 */
+	public boolean isEnabled(int position) {
+		return !getItem(position).isSectionHeader();
+	}
+
+	/**
 	 * convertView is not reused, so every call inflates a new row and starts a new image download.
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -138,6 +146,8 @@ import java.util.ArrayList;
 						.openConnection();
 				InputStream is = con.getInputStream();
 				bmp = BitmapFactory.decodeStream(is);
+				is.close();
+				con.disconnect();
 
 			} catch (Exception e) {
 			}

@@ -55,7 +55,8 @@ public class MainActivity extends AppCompatActivity
     String user=null;
     ProgressDialog progressDialog;
     LinearLayout row1,row2,row3;
-    String[] link;
+    // Empty until getData fills it, so a failed request leaves the grid empty.
+    String[] link=new String[0];
     String[] name;
     int[] id;
     /**
@@ -154,10 +155,12 @@ public class MainActivity extends AppCompatActivity
         mPlayerView    =(JWPlayerView)findViewById(R.id.playerView);
         Log.e("log_tag", "liveLink : "+liveLink);
         mPlayerView.addOnFullscreenListener(this);
-        // liveLink must be set by this point, since trim() is called on it.
-        PlaylistItem pi = new PlaylistItem(liveLink.trim());
-        mPlayerView.load(pi);
-        mPlayerView.play();
+        // When the request fails or returns no rows, liveLink stays null and nothing is loaded.
+        if (liveLink != null) {
+            PlaylistItem pi = new PlaylistItem(liveLink.trim());
+            mPlayerView.load(pi);
+            mPlayerView.play();
+        }
         Log.d("srad",String.valueOf(mPlayerView.getDuration()));
 
 
@@ -207,6 +210,8 @@ public class MainActivity extends AppCompatActivity
                 total.append(line);
                 Log.e("log_tag", "line : " + line);
             }
+            r.close();
+            connection.disconnect();
             String result= total.toString();
 
             JSONObject jsonObject = new JSONObject(result);
@@ -244,6 +249,8 @@ public class MainActivity extends AppCompatActivity
             while ((line = r.readLine()) != null) {
                 total.append(line);
             }
+            r.close();
+            connection.disconnect();
             String result= total.toString();
 
             JSONObject jsonObject = new JSONObject(result);
@@ -331,6 +338,8 @@ public class MainActivity extends AppCompatActivity
                 HttpURLConnection con = (HttpURLConnection)ulrn.openConnection();
                 InputStream is = con.getInputStream();
                 bmp = BitmapFactory.decodeStream(is);
+                is.close();
+                con.disconnect();
 
             }catch(Exception e){}
             return bmp;

@@ -139,6 +139,8 @@ public class NewsActivity extends Activity
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
+            reader.close();
+            con.disconnect();
             String result = sb.toString();
             Log.d("srad", "res" + result);
             JSONObject json = new JSONObject(result);

@@ -120,6 +120,8 @@ public class RESTAURANTActivity extends Activity
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
+            reader.close();
+            con.disconnect();
             String result = sb.toString();
             Log.d("srad", "res" + result);
             JSONObject json = new JSONObject(result);

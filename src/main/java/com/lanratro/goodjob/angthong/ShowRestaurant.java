@@ -49,6 +49,8 @@ public class ShowRestaurant extends Activity {
             InputStream is = con.getInputStream();
             ImageView pic = (ImageView) page.findViewById(R.id.pic);
             pic.setImageBitmap(BitmapFactory.decodeStream(is));
+            is.close();
+            con.disconnect();
         } catch (Exception e) {
             Log.e("log_tag", "Error in http connection " + e.toString());
         }

@@ -148,6 +148,8 @@ public class TestLoadButton extends Activity {
                 HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
                 InputStream is = con.getInputStream();
                 bmp = BitmapFactory.decodeStream(is);
+                is.close();
+                con.disconnect();
             } catch (Exception e) {
             }
             return bmp;

@@ -133,6 +133,8 @@ public class VDOActivity extends Activity implements BaseSliderView.OnSliderClic
                 total.append(line);
                 Log.e("log_tag", "line : " + line);
             }
+            r.close();
+            connection.disconnect();
 
             String result = total.toString();
 
@@ -173,6 +175,8 @@ public class VDOActivity extends Activity implements BaseSliderView.OnSliderClic
             while ((line = r.readLine()) != null) {
                 total.append(line);
             }
+            r.close();
+            connection.disconnect();
 
             String result = total.toString();
 

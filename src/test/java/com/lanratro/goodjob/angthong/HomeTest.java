@@ -81,6 +81,13 @@ public class HomeTest extends ServedTest {
     }
 
     @Test
+    public void homeOpensWithNoGridAndNothingLoadedWhenTheServerFails() {
+        MainActivity home = home("a").get();
+        assertEquals(0, ((LinearLayout) home.findViewById(R.id.scrollLayout)).getChildCount());
+        assertEquals("", ((TextView) home.findViewById(R.id.playerView)).getText().toString());
+    }
+
+    @Test
     public void emptyUserGetsNoGreeting() {
         categories(1);
         MainActivity home = home("").get();

@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** Jobs 8, 9, 12, 13 and 15: the news, restaurant and video lists, item pages and contact panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,13 @@ public class ListScreensTest extends ServedTest {
         assertTrue(((ListCell) list.getAdapter().getItem(3)).isSectionHeader());
         assertEquals(3, ((SliderLayout) activity.findViewById(R.id.slider)).getChildCount());
 
+        // A tap on the first header opens nothing.
+        View header = list.getChildAt(0);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, header.getWidth() / 2f, header.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         list.performItemClick(null, 4, 4);
         Intent item = started(activity, ShowNews.class);
         assertEquals("n2", item.getStringExtra("name"));
