@@ -120,7 +120,7 @@ import java.util.ArrayList;
 		protected Bitmap doInBackground(ImageView... imageViews) {
 			// Only the first view passed to execute is used.
 			this.imageView = imageViews[0];
-			return download_Image((String) imageView.getTag());
+			return downloadImage((String) imageView.getTag());
 		}
 
 		@Override
@@ -137,12 +137,12 @@ import java.util.ArrayList;
 
 		}
 
-		private Bitmap download_Image(String url) {
+		private Bitmap downloadImage(String url) {
 
 			Bitmap bmp = null;
 			try {
-				URL ulrn = new URL(url);
-				HttpURLConnection con = (HttpURLConnection) ulrn
+				URL imageUrl = new URL(url);
+				HttpURLConnection con = (HttpURLConnection) imageUrl
 						.openConnection();
 				InputStream is = con.getInputStream();
 				bmp = BitmapFactory.decodeStream(is);

@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON|WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // permitAll lets getData and getlivetvLink below make blocking HTTP calls on the main
+        // permitAll lets getData and getLiveTvLink below make blocking HTTP calls on the main
         // thread during onCreate; without it those calls fail there.
         StrictMode.ThreadPolicy policy =
                 new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity
         // id.
         getData();
 
-        LinearLayout schollLayout = (LinearLayout)findViewById(R.id.scrollLayout);
+        LinearLayout scrollLayout = (LinearLayout)findViewById(R.id.scrollLayout);
 
         Display d =((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int width = d.getWidth();
@@ -114,30 +114,30 @@ public class MainActivity extends AppCompatActivity
         int itemCount=0;
         // Row count rounds up: 7 items give (7+2)/3 = 3 rows, the last holding one button.
         for (int i=0;i<((itemFromServer+itemperlv-1)/itemperlv);i++){
-            LinearLayout row1 = new LinearLayout(this);
-            row1.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout row = new LinearLayout(this);
+            row.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams rowParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             rowParam.setMargins(0,margin/2,0,0);
-            row1.setLayoutParams(rowParam);
-            schollLayout.addView(row1);
+            row.setLayoutParams(rowParam);
+            scrollLayout.addView(row);
             for (int j=0;j<itemperlv;j++){
                 if(itemCount<itemFromServer){
-                    ImageButton btn1 = new ImageButton(this);
+                    ImageButton btn = new ImageButton(this);
                     LinearLayout.LayoutParams btnParam = new LinearLayout.LayoutParams(btnwidth,btnwidth);
                     btnParam.setMargins(margin,0,0,0);
-                    btn1.setLayoutParams(btnParam);
+                    btn.setLayoutParams(btnParam);
 
                     // The position is kept as a string tag; clickBtn and DownloadImagesTask parse
                     // it back to index link, name and id, so those arrays must stay aligned.
-                    btn1.setTag(String.valueOf(itemCount));
+                    btn.setTag(String.valueOf(itemCount));
                     // The button is added now and gets its image when the download finishes.
                     DownloadImagesTask td=new DownloadImagesTask();
-                    td.execute(btn1);
-                    btn1.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    btn1.setBackgroundColor(Color.TRANSPARENT);
-                    row1.addView(btn1);
+                    td.execute(btn);
+                    btn.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    btn.setBackgroundColor(Color.TRANSPARENT);
+                    row.addView(btn);
 
-                    btn1.setOnClickListener(new View.OnClickListener() {
+                    btn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             clickBtn((String)v.getTag());
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         //get liveTV link
-        getlivetvLink();
+        getLiveTvLink();
 
         mPlayerView    =(JWPlayerView)findViewById(R.id.playerView);
         Log.e("log_tag", "liveLink : "+liveLink);
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity
      * Fetches the live TV list and keeps the video link of its last entry in liveLink. A failure
      * is logged and leaves liveLink unchanged, as does an empty list.
      */
-    private void getlivetvLink() {
+    private void getLiveTvLink() {
         try {
             URL urllink = new URL("http://content-server.example/angthong/getlivetvlinkjson.php");
             HttpURLConnection connection = (HttpURLConnection) urllink.openConnection();
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity
         @Override
         protected Bitmap doInBackground(ImageButton... params) {
             imageButton = params[0];
-            return download_Image(link[Integer.parseInt(String.valueOf(imageButton.getTag()))]);
+            return downloadImage(link[Integer.parseInt(String.valueOf(imageButton.getTag()))]);
         }
 
         @Override
@@ -331,11 +331,11 @@ public class MainActivity extends AppCompatActivity
         /**
          * Returns null on any failure, which leaves the button without an image.
          */
-        private Bitmap download_Image(String url) {
+        private Bitmap downloadImage(String url) {
             Bitmap bmp =null;
             try{
-                URL ulrn = new URL(url);
-                HttpURLConnection con = (HttpURLConnection)ulrn.openConnection();
+                URL imageUrl = new URL(url);
+                HttpURLConnection con = (HttpURLConnection)imageUrl.openConnection();
                 InputStream is = con.getInputStream();
                 bmp = BitmapFactory.decodeStream(is);
                 is.close();

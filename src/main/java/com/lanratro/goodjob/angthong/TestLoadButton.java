@@ -55,7 +55,7 @@ public class TestLoadButton extends Activity {
         progressDialog.setMessage("Loading...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-        LinearLayout schollLayout = (LinearLayout) findViewById(R.id.scrollLayout);
+        LinearLayout scrollLayout = (LinearLayout) findViewById(R.id.scrollLayout);
 
 
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -75,28 +75,28 @@ public class TestLoadButton extends Activity {
         // Four rows of three give twelve slots. With itemFromServer at 11, the last slot stays
         // empty.
         for (int i = 0; i < 4; i++) {
-            LinearLayout row1 = new LinearLayout(this);
-            row1.setOrientation(LinearLayout.HORIZONTAL);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(0, margin / 2, 0, 0);
-            row1.setLayoutParams(layoutParams);
-            schollLayout.addView(row1);
+            LinearLayout row = new LinearLayout(this);
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout.LayoutParams rowParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            rowParam.setMargins(0, margin / 2, 0, 0);
+            row.setLayoutParams(rowParam);
+            scrollLayout.addView(row);
 
             for (int j = 0; j < 3; j++) {
                 if(itemCount < itemFromServer){
-                ImageButton btn1 = new ImageButton(this);
-                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(btnwidth, btnwidth);
-                layoutParams1.setMargins(margin, 0, 0, 0);
-                btn1.setLayoutParams(layoutParams1);
+                ImageButton btn = new ImageButton(this);
+                LinearLayout.LayoutParams btnParam = new LinearLayout.LayoutParams(btnwidth, btnwidth);
+                btnParam.setMargins(margin, 0, 0, 0);
+                btn.setLayoutParams(btnParam);
                 // The tag carries the index into link as a string. DownloadImagesTask parses it
                 // back, so it must stay a decimal index.
-                btn1.setTag(String.valueOf(itemCount));
+                btn.setTag(String.valueOf(itemCount));
                 DownloadImagesTask td = new DownloadImagesTask();
-                    td.execute(btn1);
-                btn1.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                row1.addView(btn1);
+                    td.execute(btn);
+                btn.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                row.addView(btn);
 
-                btn1.setOnClickListener(new View.OnClickListener() {
+                btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.d("punpop", "Tag" + v.getTag());
@@ -119,7 +119,7 @@ public class TestLoadButton extends Activity {
         @Override
         protected Bitmap doInBackground(ImageButton... params) {
             imageButton = (ImageButton) params[0];
-            return download_Image(link[Integer.parseInt((String) imageButton.getTag())]);
+            return downloadImage(link[Integer.parseInt((String) imageButton.getTag())]);
         }
 
         @Override
@@ -140,12 +140,12 @@ public class TestLoadButton extends Activity {
          * Returns null on any failure, including a bad URL or data that cannot be decoded. The
          * button then shows no image.
          */
-        private Bitmap download_Image(String url) {
+        private Bitmap downloadImage(String url) {
 
             Bitmap bmp = null;
             try {
-                URL ulrn = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
+                URL imageUrl = new URL(url);
+                HttpURLConnection con = (HttpURLConnection) imageUrl.openConnection();
                 InputStream is = con.getInputStream();
                 bmp = BitmapFactory.decodeStream(is);
                 is.close();

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class VDOActivity extends Activity implements BaseSliderView.OnSliderClickListener, ViewPagerEx.OnPageChangeListener, VideoPlayerEvents.OnFullscreenListener {
     ProgressDialog progressDialog;
-    public String LatLong;
+    public String latLong;
     public ImageButton callBtn, locationBtn;
     public String tempText = "";
     public String fText = "";
@@ -70,7 +70,7 @@ public class VDOActivity extends Activity implements BaseSliderView.OnSliderClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Relaxes the thread policy so getData and getlivetvLink can make their network calls on
+        // Relaxes the thread policy so getData and getLiveTvLink can make their network calls on
         // the main thread.
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -101,7 +101,7 @@ public class VDOActivity extends Activity implements BaseSliderView.OnSliderClic
 
         // Must run before the liveLink check below. When the request fails or returns no rows,
         // liveLink stays null and nothing is loaded.
-        getlivetvLink();
+        getLiveTvLink();
         mPlayerView = (JWPlayerView) findViewById(R.id.playerView);
         // Routes fullscreen changes to onFullscreen, which hides or shows the top menu.
         mPlayerView.addOnFullscreenListener(this);
@@ -117,7 +117,7 @@ public class VDOActivity extends Activity implements BaseSliderView.OnSliderClic
      * Fetches the live stream address synchronously. If the result array has several entries, the
      * last videolink wins.
      */
-    private void getlivetvLink() {
+    private void getLiveTvLink() {
         try {
             // Setup api connect
             URL urllink;
@@ -302,8 +302,8 @@ public class VDOActivity extends Activity implements BaseSliderView.OnSliderClic
     }
 
     @Override
-    public void onFullscreen(boolean b) {
-        if(b){
+    public void onFullscreen(boolean fullscreen) {
+        if(fullscreen){
             topmenu.setVisibility(View.GONE);
         }else {
             topmenu.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import android.widget.ImageButton;
 public class popup extends Activity{
     ImageButton callBtn,locationBtn,emailBtn,newsBtn,promotionBtn;
     String phNum = null;
-    String LatLong = null;
+    String latLong = null;
     String news = null;
     String mail = null;
     String pro = null;
@@ -46,7 +46,7 @@ public class popup extends Activity{
         Bundle b = getIntent().getExtras();
 
         phNum = b.getString("phNum");
-        LatLong = b.getString("LatLong");
+        latLong = b.getString("LatLong");
         // The key is "naws", so callers must use that spelling.
         news = b.getString("naws");
         mail = b.getString("mail");
@@ -55,7 +55,7 @@ public class popup extends Activity{
         tempText = b.getString("tempText");
         callBtn = (ImageButton) findViewById(R.id.callBtn);
         if(phNum == null){
-            SetBtnDisable(callBtn);
+            setBtnDisabled(callBtn);
         }else {
             callBtn = (ImageButton) findViewById(R.id.callBtn);
             callBtn.setOnClickListener(new View.OnClickListener() {
@@ -77,14 +77,14 @@ public class popup extends Activity{
         }
 
         locationBtn = (ImageButton) findViewById(R.id.locationBtn);
-        if(LatLong == null){
-            SetBtnDisable(locationBtn);
+        if(latLong == null){
+            setBtnDisabled(locationBtn);
         }else {
             locationBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Opens the map at zoom level 15 with tempText as the search query.
-                    Uri gmmIntentUri = Uri.parse("geo:"+LatLong+"?z=15&q="+tempText);
+                    Uri gmmIntentUri = Uri.parse("geo:"+latLong+"?z=15&q="+tempText);
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     // Restricted to Google Maps. If that app is missing, startActivity throws
                     // ActivityNotFoundException.
@@ -96,7 +96,7 @@ public class popup extends Activity{
 
         emailBtn = (ImageButton) findViewById(R.id.emailBtn);
         if(mail == null){
-            SetBtnDisable(emailBtn);
+            setBtnDisabled(emailBtn);
         }else {
             emailBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -108,7 +108,7 @@ public class popup extends Activity{
 
         newsBtn = (ImageButton) findViewById(R.id.newsBtn);
         if(news == null){
-            SetBtnDisable(newsBtn);
+            setBtnDisabled(newsBtn);
         }else {
             newsBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -120,7 +120,7 @@ public class popup extends Activity{
 
         promotionBtn = (ImageButton) findViewById(R.id.promotionBtn);
         if(pro == null){
-            SetBtnDisable(promotionBtn);
+            setBtnDisabled(promotionBtn);
         }else {
             promotionBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -134,7 +134,7 @@ public class popup extends Activity{
     }
 
     // Disables the button and shows it greyed out.
-    private void SetBtnDisable(ImageButton btn) {
+    private void setBtnDisabled(ImageButton btn) {
         btn.setEnabled(false);
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(0);
