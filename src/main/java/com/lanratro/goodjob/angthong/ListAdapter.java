@@ -95,7 +95,7 @@ import java.util.ArrayList;
 			// Rating must be 0 to 5; a higher value overruns the five stars and throws.
 			int rat = cell.getRating();
 			for (int i = 0; i < rat; i++) {
-				rating[i].setVisibility(v.VISIBLE);
+				rating[i].setVisibility(View.VISIBLE);
 			}
 			name.setText(cell.getName());
 			view.setText(String.valueOf(cell.getView()));

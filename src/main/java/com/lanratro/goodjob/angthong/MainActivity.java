@@ -1,7 +1,6 @@
 package com.lanratro.goodjob.angthong;
 
 import android.app.ProgressDialog;
-import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -371,7 +370,6 @@ public class MainActivity extends AppCompatActivity
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);
 
-        SearchManager searchManager = (SearchManager)getSystemService(SEARCH_SERVICE);
         SearchView searchView=(SearchView)menu.findItem(R.id.menu_search).getActionView();
 
         searchView.setOnQueryTextListener(this);
@@ -382,8 +380,6 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 

@@ -54,7 +54,7 @@ public class RESTAURANTActivity extends Activity
         super.onCreate(savedInstanceState);
         // getData runs its HTTP request on the main thread from onCreate. StrictMode's default
         // policy on later releases rejects that, so permitAll lets it through.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

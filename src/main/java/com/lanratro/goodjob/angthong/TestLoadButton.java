@@ -82,7 +82,7 @@ public class TestLoadButton extends Activity {
             row.setLayoutParams(rowParam);
             scrollLayout.addView(row);
 
-            for (int j = 0; j < 3; j++) {
+            for (int j = 0; j < itemperlv; j++) {
                 if(itemCount < itemFromServer){
                 ImageButton btn = new ImageButton(this);
                 LinearLayout.LayoutParams btnParam = new LinearLayout.LayoutParams(btnwidth, btnwidth);
@@ -118,7 +118,7 @@ public class TestLoadButton extends Activity {
 
         @Override
         protected Bitmap doInBackground(ImageButton... params) {
-            imageButton = (ImageButton) params[0];
+            imageButton = params[0];
             return downloadImage(link[Integer.parseInt((String) imageButton.getTag())]);
         }
 

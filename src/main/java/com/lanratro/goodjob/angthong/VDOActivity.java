@@ -72,7 +72,7 @@ public class VDOActivity extends Activity implements BaseSliderView.OnSliderClic
         super.onCreate(savedInstanceState);
         // Relaxes the thread policy so getData and getLiveTvLink can make their network calls on
         // the main thread.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -120,8 +120,7 @@ public class VDOActivity extends Activity implements BaseSliderView.OnSliderClic
     private void getLiveTvLink() {
         try {
             // Setup api connect
-            URL urllink;
-            urllink = new URL(
+            URL urllink = new URL(
                     "http://media.example/angthong/getlivetvlinkjson.php");
             HttpURLConnection connection = (HttpURLConnection) urllink.openConnection();
             connection.connect();
@@ -139,9 +138,7 @@ public class VDOActivity extends Activity implements BaseSliderView.OnSliderClic
             String result = total.toString();
 
             JSONObject jsonObject = new JSONObject(result);
-            JSONArray jsonArray;
-
-            jsonArray = jsonObject.getJSONArray("result");
+            JSONArray jsonArray = jsonObject.getJSONArray("result");
 
             // Loop for parse JSON data
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -181,9 +178,7 @@ public class VDOActivity extends Activity implements BaseSliderView.OnSliderClic
             String result = total.toString();
 
             JSONObject jsonObject = new JSONObject(result);
-            JSONArray jsonArray;
-
-            jsonArray = jsonObject.getJSONArray("result");
+            JSONArray jsonArray = jsonObject.getJSONArray("result");
 
             // The arrays are sized to the row count. If an exception stops parsing midway, the
             // later slots stay null or zero.
@@ -314,8 +309,7 @@ public class VDOActivity extends Activity implements BaseSliderView.OnSliderClic
     public void onConfigurationChanged(Configuration newConfig) {
         // Landscape turns the player fullscreen and portrait leaves fullscreen. onFullscreen then
         // hides or shows topmenu.
-        boolean mIsFullscreen = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
-        mPlayerView.setFullscreen(mIsFullscreen, true);
+        mPlayerView.setFullscreen(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE, true);
         super.onConfigurationChanged(newConfig);
     }
 

@@ -34,12 +34,10 @@ public class popup extends Activity{
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        int Width = dm.widthPixels;
-        int Height = dm.heightPixels;
-        int width = Width;
+        int width = dm.widthPixels;
         // The window spans the full width and a fifth of the height. On a 1920-pixel-tall screen
         // that is 384 pixels.
-        int height = (int) (Height * 0.2);
+        int height = (int) (dm.heightPixels * 0.2);
         getWindow().setLayout(width,height);
         // The intent must carry extras. getExtras returns null without them, and the reads below
         // would fail.
@@ -57,7 +55,6 @@ public class popup extends Activity{
         if(phNum == null){
             setBtnDisabled(callBtn);
         }else {
-            callBtn = (ImageButton) findViewById(R.id.callBtn);
             callBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
